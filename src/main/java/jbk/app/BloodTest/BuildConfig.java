@@ -1,0 +1,12 @@
+package jbk.app.BloodTest;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "jbk.app.BloodTest";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 10004;
+  public static final String VERSION_NAME = "1.00.04";
+}

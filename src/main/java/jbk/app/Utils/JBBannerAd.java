@@ -1,0 +1,4 @@
+package jbk.app.Utils;
+
+public class JBBannerAd {
+}
