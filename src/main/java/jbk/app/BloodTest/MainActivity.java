@@ -93,8 +93,7 @@ public class  MainActivity extends JBLoadingAdActivity {
 
     private void copydb(Activity activity) {
         AssetManager manager = activity.getAssets();
-        // Fixed absolute path; it only matches while the package name stays jbk.app.BloodTest.
-        File folder = new File("/data/data/jbk.app.BloodTest/databases/BloodTest.db");
+        File folder = activity.getDatabasePath("BloodTest.db");
         InputStream inputStream = null;
         try {
             inputStream = manager.open("BloodTest.db");
