@@ -6,8 +6,8 @@ public class AdSize {
     public static final int FULL_WIDTH = -1;
     public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
 
-    private final int width;
-    private final int height;
+    final int width;
+    final int height;
 
     public AdSize(int width, int height) {
         this.width = width;

@@ -38,6 +38,15 @@ public class AdView extends View {
         });
     }
 
+    /** Takes the ad's size in dp, the full width for FULL_WIDTH. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        int width = adSize.width == AdSize.FULL_WIDTH
+                ? MeasureSpec.getSize(widthMeasureSpec) : (int) (adSize.width * density);
+        setMeasuredDimension(width, (int) (adSize.height * density));
+    }
+
     public void destroy() {
         adListener = null;
     }
