@@ -46,6 +46,7 @@ public class BloodConfig extends SQLiteOpenHelper {
 			nId = c.getInt(0);
 			nRt = c.getInt(1);
 		}		
+		c.close();
 		db.close();
 		
 		if( nRt != BloodTest.version )

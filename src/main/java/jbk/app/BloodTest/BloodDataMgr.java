@@ -58,6 +58,7 @@ public class BloodDataMgr extends SQLiteOpenHelper
 			ret.add(tmp);
 		}
 		
+		c.close();
 		db.close();			
 		return ret;
 	}
@@ -77,6 +78,7 @@ public class BloodDataMgr extends SQLiteOpenHelper
 			str = c.getString(1);
 		}
 		
+		c.close();
 		db.close();			
 		return str;
 	}
@@ -98,6 +100,7 @@ public class BloodDataMgr extends SQLiteOpenHelper
 			ret.nType = nType;
 		}
 		
+		c.close();
 		db.close();			
 		return ret;
 	}
@@ -117,6 +120,7 @@ public class BloodDataMgr extends SQLiteOpenHelper
 			ret = c.getString(0);
 		}
 		
+		c.close();
 		db.close();			
 		return ret;
 	}

@@ -104,6 +104,13 @@ public class BloodTestActivity extends Activity {
 		});
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        _leftGalleryTimer.cancel();
+        _backGalleryTimer.cancel();
+    }
+
     /**
      * Empty; nothing in this class calls it.
      */
@@ -144,7 +151,7 @@ public class BloodTestActivity extends Activity {
 
 			public void onTick(long millisUntilFinished) {
 				// Mode 0 fades out and mode 1 fades in; onFinish flips the mode and restarts the
-				// timer, so the pulse never stops.
+				// timer, so the pulse goes on until onDestroy cancels it.
 				if( nBackMode == 0 )
 				{
 					nBackAlpha -= 5;

@@ -112,6 +112,7 @@ public class Config extends SQLiteOpenHelper {
 			nId = c.getInt(0);
 			nRt = c.getInt(1);
 		}		
+		c.close();
 		db.close();
 		
 		// Same behaviour as BloodConfig.getVersion, but checked against PR.version: the old value

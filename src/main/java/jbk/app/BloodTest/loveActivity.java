@@ -249,8 +249,8 @@ public class loveActivity extends Activity {
 
 			}
 
-			// Flips between darkening and lightening, then restarts the timer, so it loops
-			// forever. It is never cancelled, even after the activity is destroyed.
+			// Flips between darkening and lightening, then restarts the timer, so it loops until
+			// onDestroy cancels it.
 			public void onFinish() {
 
 				if(nBackMode ==0)
@@ -262,6 +262,14 @@ public class loveActivity extends Activity {
 			}
 		}.start();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		_backGalleryTimer.cancel();
+		if(adMobView != null)
+			adMobView.destroy();
 	}
 
 	public void onReceive(int index) {

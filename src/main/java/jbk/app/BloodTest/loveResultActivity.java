@@ -190,8 +190,8 @@ public class loveResultActivity extends Activity {
 
 		final ImageView iv_aa = (ImageView) findViewById(R.id.imageView2);
 
-		// Same looping fade as loveActivity: alpha stays between 20 and 255 and the timer is never
-		// cancelled.
+		// Same looping fade as loveActivity: alpha stays between 20 and 255 until onDestroy cancels
+		// the timer.
 		_backGalleryTimer = new CountDownTimer(4000, 60) {
 			public void onTick(long millisUntilFinished) {
 
@@ -221,6 +221,15 @@ public class loveResultActivity extends Activity {
 			}
 		}.start();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(_backGalleryTimer != null)
+			_backGalleryTimer.cancel();
+		if(adMobView != null)
+			adMobView.destroy();
 	}
 
 	public void onReceive(int index) {

@@ -118,8 +118,8 @@ public class simActivity extends Activity {
                 iv_aa.setAlpha(nBackAlpha);
             }
             public void onFinish() {
-                // Flipping the mode and restarting the same timer makes the fade loop forever,
-                // alternating out and in, for as long as the activity lives.
+                // Flipping the mode and restarting the same timer makes the fade loop, alternating
+                // out and in, until onDestroy cancels it.
                 if(nBackMode == 0 ) nBackMode = 1; else nBackMode = 0;
 
                 _backGalleryTimer.start();
@@ -210,6 +210,15 @@ public class simActivity extends Activity {
             tv.setText(data.des);
 
             return convertView;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        _backGalleryTimer.cancel();
+        if(adMobView != null) {
+            adMobView.destroy();
         }
     }
 

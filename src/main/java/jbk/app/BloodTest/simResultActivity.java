@@ -181,6 +181,17 @@ public class simResultActivity extends Activity {
         return null;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(_backGalleryTimer != null) {
+            _backGalleryTimer.cancel();
+        }
+        if(adMobView != null) {
+            adMobView.destroy();
+        }
+    }
+
     public void onReceive(int nExecuteCode)
     {
 

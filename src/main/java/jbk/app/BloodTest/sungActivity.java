@@ -278,6 +278,15 @@ public class sungActivity extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        _backGalleryTimer.cancel();
+        if(adMobView != null) {
+            adMobView.destroy();
+        }
+    }
+
     public void onReceive(int nExecuteCode)
     {
 

@@ -186,6 +186,17 @@ public class sungResultActivity extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(_backGalleryTimer != null) {
+            _backGalleryTimer.cancel();
+        }
+        if(adMobView != null) {
+            adMobView.destroy();
+        }
+    }
+
     public void onReceive(int nExecuteCode)
     {
 

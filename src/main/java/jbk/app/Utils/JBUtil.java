@@ -2,6 +2,7 @@ package jbk.app.Utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -63,7 +64,11 @@ public class JBUtil {
                 dataMgr.setFlagData(Config.FLAG_REVIEW_END, 1);
 
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(strLeftBtn) );
-                mAct.startActivity( intent );
+                try {
+                    mAct.startActivity( intent );
+                } catch (ActivityNotFoundException e) {
+                    // No store app on this device.
+                }
             }
         });
         

@@ -22,8 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 /** Jobs 5 to 8: psychology tests, compatibility, personality and their banners. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,12 +40,24 @@ public class ContentTest {
         Robolectric.buildActivity(BloodTestActivity.class).setup();
     }
 
-    private static <T extends Activity> T open(Class<T> cls, Object... extras) {
+    private static <T extends Activity> ActivityController<T> start(Class<T> cls, Object... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
         for (int i = 0; i < extras.length; i += 2) {
             intent.putExtra((String) extras[i], (Integer) extras[i + 1]);
         }
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Object... extras) {
+        return start(cls, extras).get();
+    }
+
+    /** Whether the screen closes at once; it is then destroyed, as the system does. */
+    private static boolean closes(Class<? extends Activity> cls, Object... extras) {
+        ActivityController<? extends Activity> screen = start(cls, extras);
+        boolean finishing = screen.get().isFinishing();
+        screen.destroy();
+        return finishing;
     }
 
     private static String text(Activity activity, int id) {
@@ -172,10 +186,10 @@ public class ContentTest {
 
     @Test
     public void resultScreensCloseWithoutTheirExtras() {
-        assertTrue(open(simResultActivity.class).isFinishing());
-        assertTrue(open(loveResultActivity.class).isFinishing());
-        assertTrue(open(sungResultActivity.class, "QNUM", 0).isFinishing());
-        assertTrue(open(sungResultActivity.class, "TYPE", 1).isFinishing());
+        assertTrue(closes(simResultActivity.class));
+        assertTrue(closes(loveResultActivity.class));
+        assertTrue(closes(sungResultActivity.class, "QNUM", 0));
+        assertTrue(closes(sungResultActivity.class, "TYPE", 1));
     }
 
     @Test
@@ -194,6 +208,27 @@ public class ContentTest {
             listenerField.setAccessible(true);
             ((AdListener) listenerField.get(adView)).onAdFailedToLoad(new LoadAdError());
             assertNull(adField.get(screen));
+        }
+    }
+
+    @Test
+    public void leavingAScreenStopsItsFadeAndDestroysItsBanner() throws Exception {
+        ActivityController<?>[] screens = {start(simActivity.class), start(simResultActivity.class, "QID", 1),
+                start(loveActivity.class), start(loveResultActivity.class, "TYPE", 1),
+                start(sungActivity.class), start(sungResultActivity.class, "TYPE", 1, "QNUM", 0)};
+        Field listenerField = AdView.class.getDeclaredField("adListener");
+        listenerField.setAccessible(true);
+        for (ActivityController<?> screen : screens) {
+            Activity activity = (Activity) screen.get();
+            ImageView back = activity.findViewById(activity instanceof loveResultActivity ? R.id.imageView2 : R.id.imageView1);
+            AdView adView = (AdView) ((RelativeLayout) activity.findViewById(R.id.ad)).getChildAt(0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            screen.pause().stop().destroy();
+
+            int alpha = back.getImageAlpha();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals(alpha, back.getImageAlpha());
+            assertNull(listenerField.get(adView));
         }
     }
 }

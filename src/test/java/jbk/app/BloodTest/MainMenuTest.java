@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -84,6 +85,31 @@ public class MainMenuTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=jbk.app.BloodTest", store.getDataString());
+    }
+
+    @Test
+    public void reviewWithNoStoreAppStillEndsReviews() {
+        BloodTestActivity activity = open();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.button2).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, new Config(activity).getFlagData(Config.FLAG_REVIEW_END, 0));
+    }
+
+    @Test
+    public void leavingTheMainMenuStopsItsAnimations() {
+        ActivityController<BloodTestActivity> menu = Robolectric.buildActivity(BloodTestActivity.class).setup();
+        ImageView back = menu.get().findViewById(R.id.imageView2);
+        ImageView typeA = menu.get().findViewById(R.id.ImageView01);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        menu.pause().stop().destroy();
+
+        int backAlpha = back.getImageAlpha(), typeAAlpha = typeA.getImageAlpha();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(backAlpha, back.getImageAlpha());
+        assertEquals(typeAAlpha, typeA.getImageAlpha());
     }
 
     @Test
