@@ -65,7 +65,7 @@ public class BloodTestActivity extends Activity {
     	setTextAnimation();
     	backAnimation();
     	
-    	Button button1 = (Button)findViewById(R.id.button1);
+    	Button button1 = findViewById(R.id.button1);
     	button1.setOnClickListener(new View.OnClickListener() {
 		    @Override
 		    public void onClick(View v) {
@@ -75,7 +75,7 @@ public class BloodTestActivity extends Activity {
 		    }
 		});
     	
-    	Button button3 = (Button)findViewById(R.id.button3);
+    	Button button3 = findViewById(R.id.button3);
     	button3.setOnClickListener(new View.OnClickListener() {
 		    @Override
 		    public void onClick(View v) {
@@ -85,7 +85,7 @@ public class BloodTestActivity extends Activity {
 		    }
 		});
     	
-    	Button button2 = (Button)findViewById(R.id.button2);
+    	Button button2 = findViewById(R.id.button2);
     	button2.setOnClickListener(new View.OnClickListener() {
 		    @Override
 		    public void onClick(View v) {
@@ -93,7 +93,7 @@ public class BloodTestActivity extends Activity {
 		    }
 		});
     	
-    	Button button4 = (Button)findViewById(R.id.button4);
+    	Button button4 = findViewById(R.id.button4);
     	button4.setOnClickListener(new View.OnClickListener() {
 		    @Override
 		    public void onClick(View v) {
@@ -145,7 +145,7 @@ public class BloodTestActivity extends Activity {
      */
     private void backAnimation()
     {
-    	final ImageView iv_aa = (ImageView)findViewById(R.id.imageView2);
+    	final ImageView iv_aa = findViewById(R.id.imageView2);
     	
     	_backGalleryTimer = new CountDownTimer(3500, 60) {
 
@@ -193,10 +193,10 @@ public class BloodTestActivity extends Activity {
     private void setTextAnimation()
     {
     	// 혈액형 글자 애니메이션....
-    	iv_a = (ImageView)findViewById(R.id.ImageView01);
-		iv_ab = (ImageView)findViewById(R.id.ImageView03);
-		iv_b = (ImageView)findViewById(R.id.ImageView02);
-		iv_o = (ImageView)findViewById(R.id.ImageView04);
+    	iv_a = findViewById(R.id.ImageView01);
+		iv_ab = findViewById(R.id.ImageView03);
+		iv_b = findViewById(R.id.ImageView02);
+		iv_o = findViewById(R.id.ImageView04);
 		
 		iv_a.setAlpha(nGalleryLeftAlpha);
 		iv_ab.setAlpha(nGalleryRightAlpha);

@@ -87,14 +87,14 @@ public class JBPopupAd
 		dialog.setOwnerActivity(mActivity);
 		dialog.setContentView(dialogView);
 		
-		Button exitBtn = (Button) dialog.findViewById(R.id.button2);
+		Button exitBtn = dialog.findViewById(R.id.button2);
 		// Button2 only closes the popup. The ad is detached first so that the shared AdView can be
 		// added to a later dialog.
 		exitBtn.setOnClickListener(new View.OnClickListener() {
 		  @Override
 		  public void onClick(View v) {
 			// 팝업만 닫는다.
-			RelativeLayout lay = (RelativeLayout)dialog.findViewById(R.id.adLayout);
+			RelativeLayout lay = dialog.findViewById(R.id.adLayout);
 			lay.removeAllViews();
 			  
 		    dialog.dismiss();
@@ -102,11 +102,11 @@ public class JBPopupAd
 		});
 		// Button1 detaches the ad, closes the dialog and then calls onExit if a listener was
 		// given.
-		Button exitBtn2 = (Button) dialog.findViewById(R.id.button1);
+		Button exitBtn2 = dialog.findViewById(R.id.button1);
 		exitBtn2.setOnClickListener(new View.OnClickListener() {
 		  @Override
 		  public void onClick(View v) {
-			RelativeLayout lay = (RelativeLayout)dialog.findViewById(R.id.adLayout);
+			RelativeLayout lay = dialog.findViewById(R.id.adLayout);
 			lay.removeAllViews();
 				
 		    dialog.dismiss();
@@ -122,7 +122,7 @@ public class JBPopupAd
 		try
 		{
 			if( adMobView != null ) {
-				RelativeLayout lay = (RelativeLayout)dialog.findViewById(R.id.adLayout);
+				RelativeLayout lay = dialog.findViewById(R.id.adLayout);
 				lay.addView(adMobView);
 			}
 		}

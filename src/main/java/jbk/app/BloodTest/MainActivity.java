@@ -75,7 +75,7 @@ public class  MainActivity extends JBLoadingAdActivity {
             }
         }
 
-        final ProgressBar _pb = (ProgressBar)findViewById(R.id.progressBar);
+        final ProgressBar _pb = findViewById(R.id.progressBar);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(Color.parseColor("#26A0BF"));

@@ -43,7 +43,7 @@ public class loveActivity extends Activity {
 
 	public void admobBannerAd() {
 
-		final RelativeLayout rlparent = (RelativeLayout) findViewById(R.id.ad);
+		final RelativeLayout rlparent = findViewById(R.id.ad);
 
 		// Full-width banner, 50 dp tall.
 		AdSize adSize = new AdSize( AdSize.FULL_WIDTH , 50 );
@@ -91,7 +91,7 @@ public class loveActivity extends Activity {
 
 		admobBannerAd();
 
-		ImageView imgMan = (ImageView) findViewById(R.id.spinner1);
+		ImageView imgMan = findViewById(R.id.spinner1);
 		imgMan.setImageResource(R.drawable.a);
 
 		final ImageView manBloodImage = imgMan;
@@ -118,7 +118,7 @@ public class loveActivity extends Activity {
 			}
 			});
 
-		ImageView imgGirl = (ImageView) findViewById(R.id.spinner2);
+		ImageView imgGirl = findViewById(R.id.spinner2);
 		imgGirl.setImageResource(R.drawable.f_a);
 
 		final ImageView girlBloodImage = imgGirl;
@@ -143,7 +143,7 @@ public class loveActivity extends Activity {
 			}
 		});
 
-		Button btnStart = (Button) findViewById(R.id.button1);
+		Button btnStart = findViewById(R.id.button1);
 
 		btnStart.setOnClickListener(new View.OnClickListener() {
 
@@ -152,8 +152,8 @@ public class loveActivity extends Activity {
 
 				int nRatingType = 0;
 
-				ImageView mIvSpinner1 = (ImageView) findViewById(R.id.spinner1);
-				ImageView mIvSpinner2 = (ImageView) findViewById(R.id.spinner2);
+				ImageView mIvSpinner1 = findViewById(R.id.spinner1);
+				ImageView mIvSpinner2 = findViewById(R.id.spinner2);
 
 				//-------------------------------------------------------------
 				// 남자 혈액형 x 여자 혈액형 조합을 결과 type값 (1~16)으로 변환
@@ -227,7 +227,7 @@ public class loveActivity extends Activity {
 
 	private void backAnimation() {
 
-		final ImageView iv_aa = (ImageView) findViewById(R.id.imageView1);
+		final ImageView iv_aa = findViewById(R.id.imageView1);
 
 		// Ticks every 60 ms for 4 s, about 66 ticks. Alpha moves 5 per tick and is clamped to the
 		// range 20 to 255.

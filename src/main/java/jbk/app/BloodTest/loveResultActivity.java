@@ -40,7 +40,7 @@ public class loveResultActivity extends Activity {
 
 	public void admobBannerAd() {
 
-		final RelativeLayout rlparent = (RelativeLayout) findViewById(R.id.ad);
+		final RelativeLayout rlparent = findViewById(R.id.ad);
 
 		AdSize adSize = new AdSize( AdSize.FULL_WIDTH , 50 );
 
@@ -97,7 +97,7 @@ public class loveResultActivity extends Activity {
 
 		admobBannerAd();
 
-		ImageView imgBloodType1 = (ImageView) findViewById(R.id.imageView5);
+		ImageView imgBloodType1 = findViewById(R.id.imageView5);
 
 		// 남자 혈액형별 이미지 선언
 		if ((mType > 0) && (mType <= 4)) {
@@ -110,7 +110,7 @@ public class loveResultActivity extends Activity {
 			imgBloodType1.setImageResource(R.drawable.ab);
 		}
 
-		ImageView imgBloodType2 = (ImageView) findViewById(R.id.imageView6);
+		ImageView imgBloodType2 = findViewById(R.id.imageView6);
 
 		//	여자 혈액형별 이미지 선언
 		if ((mType == 1) || (mType == 5) || (mType == 9) || (mType == 13)) {
@@ -123,17 +123,15 @@ public class loveResultActivity extends Activity {
 			imgBloodType2.setImageResource(R.drawable.f_ab);
 		}
 
-		// The cast assumes getLoveData returns a LoveData for every code from 1 to 16. A null
-		// result would fail at the next access to mData.
-		mData = (LoveData) new BloodDataMgr(this).getLoveData(mType);
+		mData = new BloodDataMgr(this).getLoveData(mType);
 
-		TextView txtScore = (TextView) findViewById(R.id.TextView03);
+		TextView txtScore = findViewById(R.id.TextView03);
 		txtScore.setText(mData.nScore+"");
 
-		TextView txtCont = (TextView) findViewById(R.id.textView4);
+		TextView txtCont = findViewById(R.id.textView4);
 		txtCont.setText(mData.sBody);
 
-		Button btnShare = (Button) findViewById(R.id.button1);
+		Button btnShare = findViewById(R.id.button1);
 
 		btnShare.setOnClickListener(new View.OnClickListener() {
 
@@ -188,7 +186,7 @@ public class loveResultActivity extends Activity {
 
 	private void backAnimation() {
 
-		final ImageView iv_aa = (ImageView) findViewById(R.id.imageView2);
+		final ImageView iv_aa = findViewById(R.id.imageView2);
 
 		// Same looping fade as loveActivity: alpha stays between 20 and 255 until onDestroy cancels
 		// the timer.

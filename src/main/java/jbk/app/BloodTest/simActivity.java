@@ -90,7 +90,7 @@ public class simActivity extends Activity {
     }
 
     private void backAnimation() {
-        final ImageView iv_aa = (ImageView) findViewById(R.id.imageView1);
+        final ImageView iv_aa = findViewById(R.id.imageView1);
         // Each 4000 ms run ticks about every 60 ms, so alpha moves 5 per tick, about 66 steps or
         // 330 units per run. A fade from 255 therefore reaches the floor of 20 before the run ends
         // and holds there until onFinish flips direction.
@@ -146,7 +146,7 @@ public class simActivity extends Activity {
         // directly.
         dataList = mgr.getCategoryData();
 
-        ListView m_id_listview = (ListView)findViewById(R.id.listView1);
+        ListView m_id_listview = findViewById(R.id.listView1);
         m_id_listview.setCacheColorHint(Color.parseColor("#00000000"));
         m_id_listview.setAdapter(m_adapter_1 = new MyButtonListAdapter(this));
 
@@ -204,9 +204,9 @@ public class simActivity extends Activity {
                 convertView = Inflater.inflate(R.layout.list_item, parent, false);
             }
 
-            CategoryData data = (CategoryData) dataList.get(position);
+            CategoryData data = dataList.get(position);
 
-            TextView  tv        = (TextView) convertView.findViewById(R.id.textView1);
+            TextView  tv        = convertView.findViewById(R.id.textView1);
             tv.setText(data.des);
 
             return convertView;

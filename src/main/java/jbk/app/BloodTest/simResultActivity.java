@@ -82,7 +82,7 @@ public class simResultActivity extends Activity {
     }
 
     private void backAnimation() {
-        final ImageView iv_aa = (ImageView) findViewById(R.id.imageView1);
+        final ImageView iv_aa = findViewById(R.id.imageView1);
         // Same fade loop as the list screen: 4000 ms runs, 5 alpha units per 60 ms tick, clamped
         // to 20..255, with the direction flipped on each restart.
         _backGalleryTimer = new CountDownTimer(4000, 60) {
@@ -146,7 +146,7 @@ public class simResultActivity extends Activity {
         TV_8.setText(sResult);
 
 
-        Button btn_start    = (Button) findViewById(R.id.button1);
+        Button btn_start    = findViewById(R.id.button1);
         btn_start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -173,7 +173,7 @@ public class simResultActivity extends Activity {
 
         for(int i=0; i<size; i++)
         {
-            CategoryData    data    = (CategoryData)dataList.get(i);
+            CategoryData    data    = dataList.get(i);
             if(data.nId == mQID)
                 return data.des;
         }

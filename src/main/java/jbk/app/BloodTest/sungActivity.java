@@ -85,7 +85,7 @@ public class sungActivity extends Activity {
     }
 
     private void backAnimation() {
-        final ImageView iv_aa = (ImageView) findViewById(R.id.imageView1);
+        final ImageView iv_aa = findViewById(R.id.imageView1);
         // Fade loop: 4000 ms runs, 5 alpha units per 60 ms tick, clamped to 20..255, reversing
         // direction on each restart.
         _backGalleryTimer = new CountDownTimer(4000, 60) {
@@ -131,7 +131,7 @@ public class sungActivity extends Activity {
 
         backAnimation();
 
-        Button btn_start    = (Button) findViewById(R.id.button1);
+        Button btn_start    = findViewById(R.id.button1);
         btn_start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,7 +148,7 @@ public class sungActivity extends Activity {
             }
         });
 
-        btn_start    = (Button) findViewById(R.id.button2);
+        btn_start    = findViewById(R.id.button2);
         btn_start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -160,7 +160,7 @@ public class sungActivity extends Activity {
             }
         });
 
-        btn_start    = (Button) findViewById(R.id.button3);
+        btn_start    = findViewById(R.id.button3);
         btn_start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,8 +172,8 @@ public class sungActivity extends Activity {
             }
         });
 
-        final ImageView tv5         = (ImageView) findViewById(R.id.textView5);
-        final ImageView tv6         = (ImageView) findViewById(R.id.textView6);
+        final ImageView tv5         = findViewById(R.id.textView5);
+        final ImageView tv6         = findViewById(R.id.textView6);
         // Starts with tv6 highlighted to match bMan = false; the setup colours must agree with the
         // field defaults or the screen will show one choice and send another.
         tv5.setBackgroundColor(Color.parseColor("#00000000"));
@@ -204,10 +204,10 @@ public class sungActivity extends Activity {
             }
         });
 
-        final ImageView tv12         = (ImageView) findViewById(R.id.textView12);
-        final ImageView tv13         = (ImageView) findViewById(R.id.textView13);
-        final ImageView tv14         = (ImageView) findViewById(R.id.textView14);
-        final ImageView tv15         = (ImageView) findViewById(R.id.textView15);
+        final ImageView tv12         = findViewById(R.id.textView12);
+        final ImageView tv13         = findViewById(R.id.textView13);
+        final ImageView tv14         = findViewById(R.id.textView14);
+        final ImageView tv15         = findViewById(R.id.textView15);
 
         // Highlights tv12 to match nBloodType = 0 at startup.
         tv12.setBackgroundColor(Color.parseColor("#668eb4f6"));

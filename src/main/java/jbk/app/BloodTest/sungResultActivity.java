@@ -83,7 +83,7 @@ public class sungResultActivity extends Activity {
     }
 
     private void backAnimation() {
-        final ImageView iv_aa = (ImageView) findViewById(R.id.imageView1);
+        final ImageView iv_aa = findViewById(R.id.imageView1);
         _backGalleryTimer = new CountDownTimer(4000, 60) {
 
             public void onTick(long millisUntilFinished) {
@@ -144,8 +144,8 @@ public class sungResultActivity extends Activity {
         BloodDataMgr mgr = new BloodDataMgr(this);
         final String sBody   = mgr.getSungData(mType, mQNUM);
 
-        final TextView tv5         = (TextView)findViewById(R.id.textView5);
-        final TextView tv6         = (TextView)findViewById(R.id.textView6);
+        final TextView tv5         = findViewById(R.id.textView5);
+        final TextView tv6         = findViewById(R.id.textView6);
         // Decodes the TYPE code: 1..4 are men and 5..8 are women, so a woman's type comes from
         // mType - 4; for example 7 becomes 3, which is O.
         if(mType <= 4) {
@@ -170,7 +170,7 @@ public class sungResultActivity extends Activity {
 
         admobBannerAd();
 
-        Button btn_start    = (Button) findViewById(R.id.button1);
+        Button btn_start    = findViewById(R.id.button1);
         btn_start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
