@@ -43,7 +43,6 @@ public class BloodTestActivity extends Activity {
 		JBPopupAd.preLoadExitAd(this);
 		
         // 상태바 색상변경-----------------------------
-        getWindow();
         // Sets a white status bar.
         getWindow().setStatusBarColor(Color.parseColor("#ffffff"));
 

@@ -101,7 +101,7 @@ public class PR {
 
         // With no hour digits the hour defaults to 12.
         if(dateStr.length() < 9) {
-            cal2.set(Calendar.HOUR_OF_DAY, Integer.parseInt("12"));
+            cal2.set(Calendar.HOUR_OF_DAY, 12);
         } else {
 
 

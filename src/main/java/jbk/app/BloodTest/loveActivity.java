@@ -91,14 +91,12 @@ public class loveActivity extends Activity {
 
 		admobBannerAd();
 
-		ImageView imgMan = findViewById(R.id.spinner1);
-		imgMan.setImageResource(R.drawable.a);
-
-		final ImageView manBloodImage = imgMan;
+		final ImageView manBloodImage = findViewById(R.id.spinner1);
+		manBloodImage.setImageResource(R.drawable.a);
 
 		// Each tap steps A → B → O → AB → A. The drawable must stay in step with
 		// manBlood_image_idx, because the result is computed from the index, not from the image.
-		imgMan.setOnClickListener(new View.OnClickListener() {
+		manBloodImage.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				if (manBlood_image_idx == 0) {
@@ -118,13 +116,11 @@ public class loveActivity extends Activity {
 			}
 			});
 
-		ImageView imgGirl = findViewById(R.id.spinner2);
-		imgGirl.setImageResource(R.drawable.f_a);
-
-		final ImageView girlBloodImage = imgGirl;
+		final ImageView girlBloodImage = findViewById(R.id.spinner2);
+		girlBloodImage.setImageResource(R.drawable.f_a);
 
 		// Same cycle for the woman's image, using f_ drawables and girlBlood_image_idx.
-		imgGirl.setOnClickListener(new View.OnClickListener() {
+		girlBloodImage.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				if (girlBlood_image_idx == 0) {
@@ -151,9 +147,6 @@ public class loveActivity extends Activity {
 			public void onClick(View v) {
 
 				int nRatingType = 0;
-
-				ImageView mIvSpinner1 = findViewById(R.id.spinner1);
-				ImageView mIvSpinner2 = findViewById(R.id.spinner2);
 
 				//-------------------------------------------------------------
 				// 남자 혈액형 x 여자 혈액형 조합을 결과 type값 (1~16)으로 변환

@@ -134,7 +134,6 @@ public class simActivity extends Activity {
 
         setContentView(R.layout.sim);
 
-        getWindow();
         getWindow().setStatusBarColor (Color.parseColor("#ffffff"));
 
         admobBannerAd();

@@ -121,7 +121,6 @@ public class simResultActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sim_result);
 
-        getWindow();
         getWindow().setStatusBarColor (Color.parseColor("#ffffff"));
 
         // A missing or zero QID closes the screen before the ad, the animation or any data is set

@@ -124,7 +124,6 @@ public class sungActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sung);
 
-        getWindow();
         getWindow().setStatusBarColor (Color.parseColor("#ffffff"));
 
         admobBannerAd();

@@ -119,7 +119,6 @@ public class sungResultActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sung_result);
 
-        getWindow();
         getWindow().setStatusBarColor (Color.parseColor("#ffffff"));
 
         mType = getIntent().getIntExtra("TYPE", 0);
