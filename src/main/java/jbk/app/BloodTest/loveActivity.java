@@ -31,7 +31,7 @@ public class loveActivity extends Activity {
 	private AdView adMobView;
 
 	/**
-	 * These values must match the click-cycle indexes below: 0 = A, 1 = B, 2 = O, 3 = AB.
+	 * Indexes that the click cycles below step through and the start button reads.
 	 */
 	private int Blood_A = 0;
 	private int Blood_B = 1;
@@ -99,19 +99,19 @@ public class loveActivity extends Activity {
 		manBloodImage.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				if (manBlood_image_idx == 0) {
+				if (manBlood_image_idx == Blood_A) {
 					manBloodImage.setImageResource(R.drawable.b);
-					manBlood_image_idx = 1;
-				} else if (manBlood_image_idx == 1) {
+					manBlood_image_idx = Blood_B;
+				} else if (manBlood_image_idx == Blood_B) {
 					manBloodImage.setImageResource(R.drawable.o);
-					manBlood_image_idx = 2;
-				} else if (manBlood_image_idx == 2) {
+					manBlood_image_idx = Blood_O;
+				} else if (manBlood_image_idx == Blood_O) {
 					manBloodImage.setImageResource(R.drawable.ab);
 
-					manBlood_image_idx = 3;
+					manBlood_image_idx = Blood_AB;
 				} else {
 					manBloodImage.setImageResource(R.drawable.a);
-					manBlood_image_idx = 0;
+					manBlood_image_idx = Blood_A;
 				}
 			}
 			});
@@ -123,18 +123,18 @@ public class loveActivity extends Activity {
 		girlBloodImage.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				if (girlBlood_image_idx == 0) {
+				if (girlBlood_image_idx == Blood_A) {
 					girlBloodImage.setImageResource(R.drawable.f_b);
-					girlBlood_image_idx = 1;
-				} else if (girlBlood_image_idx == 1) {
+					girlBlood_image_idx = Blood_B;
+				} else if (girlBlood_image_idx == Blood_B) {
 					girlBloodImage.setImageResource(R.drawable.f_o);
-					girlBlood_image_idx = 2;
-				} else if (girlBlood_image_idx == 2) {
+					girlBlood_image_idx = Blood_O;
+				} else if (girlBlood_image_idx == Blood_O) {
 					girlBloodImage.setImageResource(R.drawable.f_ab);
-					girlBlood_image_idx = 3;
+					girlBlood_image_idx = Blood_AB;
 				} else {
 					girlBloodImage.setImageResource(R.drawable.f_a);
-					girlBlood_image_idx = 0;
+					girlBlood_image_idx = Blood_A;
 				}
 			}
 		});

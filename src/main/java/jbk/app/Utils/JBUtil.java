@@ -25,7 +25,7 @@ public class JBUtil {
 
     public static void exitApp(Activity activity){
         activity.moveTaskToBack(true);
-        if(Build.VERSION.SDK_INT  >= 21){
+        if(Build.VERSION.SDK_INT  >= Build.VERSION_CODES.LOLLIPOP){
             activity.finishAndRemoveTask();
         }else{
             activity.finish();
