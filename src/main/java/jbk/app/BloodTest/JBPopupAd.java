@@ -88,10 +88,10 @@ public class JBPopupAd
 		dialog.setOwnerActivity(mActivity);
 		dialog.setContentView(dialogView);
 		
-		Button exitBtn = dialog.findViewById(R.id.button2);
+		Button closeBtn = dialog.findViewById(R.id.button2);
 		// Button2 only closes the popup. The ad is detached first so that the shared AdView can be
 		// added to a later dialog.
-		exitBtn.setOnClickListener(new View.OnClickListener() {
+		closeBtn.setOnClickListener(new View.OnClickListener() {
 		  @Override
 		  public void onClick(View v) {
 			// 팝업만 닫는다.
@@ -103,8 +103,8 @@ public class JBPopupAd
 		});
 		// Button1 detaches the ad, closes the dialog and then calls onExit if a listener was
 		// given.
-		Button exitBtn2 = dialog.findViewById(R.id.button1);
-		exitBtn2.setOnClickListener(new View.OnClickListener() {
+		Button exitBtn = dialog.findViewById(R.id.button1);
+		exitBtn.setOnClickListener(new View.OnClickListener() {
 		  @Override
 		  public void onClick(View v) {
 			RelativeLayout lay = dialog.findViewById(R.id.adLayout);

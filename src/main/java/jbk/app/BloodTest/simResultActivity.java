@@ -145,8 +145,8 @@ public class simResultActivity extends Activity {
         TV_8.setText(sResult);
 
 
-        Button btn_start    = findViewById(R.id.button1);
-        btn_start.setOnClickListener(new View.OnClickListener() {
+        Button btn_share    = findViewById(R.id.button1);
+        btn_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

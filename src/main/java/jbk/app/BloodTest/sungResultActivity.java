@@ -169,8 +169,8 @@ public class sungResultActivity extends Activity {
 
         admobBannerAd();
 
-        Button btn_start    = findViewById(R.id.button1);
-        btn_start.setOnClickListener(new View.OnClickListener() {
+        Button btn_share    = findViewById(R.id.button1);
+        btn_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
